@@ -124,9 +124,9 @@ public class Util {
 	public static Map<String, Object> jsonToMap(JSONObject json) throws JSONException {
 		Map<String, Object> retMap = new HashMap<String, Object>();
 
-		// JSONObject.NULL is the sentinel for JSON null; in that case an empty map is returned
-		// instead of converting.
-		if(json != JSONObject.NULL) {
+		// JSONObject.NULL is the sentinel for JSON null and equals null; in that case an empty map
+		// is returned instead of converting.
+		if(!JSONObject.NULL.equals(json)) {
 			retMap = toMap(json);
 		}
 		return retMap;
