@@ -7,9 +7,7 @@ package sdkserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -114,7 +112,8 @@ public class StubSDKServer {
                 JSONObject settings = pushSettings.computeIfAbsent(user, u -> new JSONObject());
                 synchronized (settings) {
                     if (exchange.getRequestMethod().equals("POST")) {
-                        JSONObject posted = new JSONObject(read(exchange.getRequestBody()));
+                        JSONObject posted = new JSONObject(
+                                new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                         for (Iterator<String> keys = posted.keys(); keys.hasNext(); ) {
                             String key = keys.next();
                             settings.put(key, posted.get(key));
@@ -138,15 +137,6 @@ public class StubSDKServer {
                 return failure(3, "unknown serial " + serial);
             }
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream text = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) != -1; ) {
-            text.write(buf, 0, n);
-        }
-        return text.toString("UTF-8");
     }
 
     private static JSONObject success(Object result) throws JSONException {
