@@ -42,7 +42,7 @@ public class SwayGcmRegistration {
     }
 
     public static void deleteRegistrationId(Context context) {
-        SharedPreferences prefs = s_activityContext.getSharedPreferences(
+        SharedPreferences prefs = context.getSharedPreferences(
                 "saanalytics_2.31",
                 Context.MODE_PRIVATE);
         prefs.edit().remove("sway_reg_id").commit();
@@ -50,7 +50,7 @@ public class SwayGcmRegistration {
     }
 
     protected static void setRegistrationId(Context context, String regId, int appVersion) {
-        SharedPreferences prefs = s_activityContext.getSharedPreferences(
+        SharedPreferences prefs = context.getSharedPreferences(
                 "saanalytics_2.31",
                 Context.MODE_PRIVATE);
         prefs.edit().putString("sway_reg_id", regId).commit();

@@ -28,6 +28,14 @@ public class PushRegistrationTest extends SDKServerTestBase {
     }
 
     @Test
+    public void deleteRegistrationIdUsesTheGivenContext() {
+        app.getSharedPreferences(Constants.CONFIG_FILENAME, 0).edit().putString(Constants.PROPERTY_REG_ID, "old").commit();
+        SwayGcmRegistration.s_activityContext = null; // registPush has not run in this process
+        SwayGcmRegistration.deleteRegistrationId(app);
+        assertFalse(app.getSharedPreferences(Constants.CONFIG_FILENAME, 0).contains(Constants.PROPERTY_REG_ID));
+    }
+
+    @Test
     public void registPushWithoutPlayServicesStoresNothing() {
         SwayGcmRegistration.registPush(app, "1234");
         assertFalse(app.getSharedPreferences(Constants.CONFIG_FILENAME, 0).contains(Constants.PROPERTY_REG_ID));
