@@ -89,7 +89,7 @@ public interface Constants {
     public static final String TRACK_KEY_ENCODE_IDENTIFIER              = "_encode_ids";
     
     // Server Url
-    public static final String SDK_SERVER_URL           = "http://sdk-api.vendor.example:9999";
+    public static final String SDK_SERVER_URL           = "https://sdk-api.vendor.example:9999";
     /**
      * Paths are built by concatenation: SDK_SERVER_URL + SDK_SERVER_API + an SDK_API_ value, e.g.
      * ".../api/v1/sdk/getConfig/". Each part keeps its slashes so the join needs no extra

@@ -41,7 +41,7 @@ public class SDKServer extends HandlerThread {
 	private AtomicReference<String> sub_user_identifier = new AtomicReference<String>();
 	
 	
-	public static String s_serverURL = "http://sdkiam-dev.vendor.example:9999/api/v1/sdk/";
+	public static String s_serverURL = "https://sdkiam-dev.vendor.example:9999/api/v1/sdk/";
 
 	public IAMHandler getIAMHandler(){
 		return mIAM;
