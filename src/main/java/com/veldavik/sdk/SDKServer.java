@@ -59,7 +59,7 @@ public class SDKServer extends HandlerThread {
 		mResponseHandler = uiHandler;
         mCallback = callback;
         mIAM =new IAMHandler();
-        user_identifier.set("");
+        user_identifier.set(null); // none until setUserID
         sub_user_identifier.set("");
     }
 	
@@ -193,7 +193,13 @@ public class SDKServer extends HandlerThread {
             
             }//end switch
 
-		}catch(Exception e){
+		}catch(final Exception e){
+			mResponseHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                	mCallback.onSDKServerFailed(e);
+                }
+            });
 		}
     }
 	
@@ -665,7 +671,7 @@ public class SDKServer extends HandlerThread {
 		} catch (Exception ex) {
 
 		}
-		return versionName;
+		return versionName != null ? versionName : "";
 	}
 	
 	

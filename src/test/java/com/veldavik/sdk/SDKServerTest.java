@@ -68,7 +68,7 @@ public class SDKServerTest extends SDKServerTestBase {
 
     @Test
     public void serverErrorsEndInOnFailed() throws Exception {
-        server.getIAM(); // no user id set
+        server.getIAM(""); // an empty user id
         await(() -> got.failed != null);
         assertTrue(got.failed instanceof JSONException);
         assertTrue(got.failed.getMessage(), got.failed.getMessage().contains("empty user id"));
