@@ -43,31 +43,31 @@ public class SwayGcmRegistration {
 
     public static void deleteRegistrationId(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(
-                "saanalytics_2.31",
+                Constants.CONFIG_FILENAME,
                 Context.MODE_PRIVATE);
-        prefs.edit().remove("sway_reg_id").commit();
-        prefs.edit().remove("sway_reg_appversion").commit();
+        prefs.edit().remove(Constants.PROPERTY_REG_ID).commit();
+        prefs.edit().remove(Constants.PROPERTY_REG_APP_VERSION).commit();
     }
 
     protected static void setRegistrationId(Context context, String regId, int appVersion) {
         SharedPreferences prefs = context.getSharedPreferences(
-                "saanalytics_2.31",
+                Constants.CONFIG_FILENAME,
                 Context.MODE_PRIVATE);
-        prefs.edit().putString("sway_reg_id", regId).commit();
-        prefs.edit().putInt("sway_reg_appversion", appVersion).commit();
+        prefs.edit().putString(Constants.PROPERTY_REG_ID, regId).commit();
+        prefs.edit().putInt(Constants.PROPERTY_REG_APP_VERSION, appVersion).commit();
     }
 
     public static String getRegistrationId(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(
-                "saanalytics_2.31",
+                Constants.CONFIG_FILENAME,
                 Context.MODE_PRIVATE);
-        String registrationId = prefs.getString("sway_reg_id", "");
+        String registrationId = prefs.getString(Constants.PROPERTY_REG_ID, "");
         if (registrationId.isEmpty()) {
             Util.LogD("Registration ID not found.");
             return "";
         }
 
-        int registeredVersion = prefs.getInt("sway_reg_appversion", Integer.MIN_VALUE);
+        int registeredVersion = prefs.getInt(Constants.PROPERTY_REG_APP_VERSION, Integer.MIN_VALUE);
         int currentVersion = getAppVersion(context);
         if (registeredVersion != currentVersion) {
             Util.LogD("App version changed since last reg_id saved.");

@@ -17,9 +17,9 @@ public class SwayNotificationReceiver extends BroadcastReceiver {
         int id;
         // Notifications with the same push_category replace each other; a missing extra falls back
         // to id 1.
-        id = intent.getIntExtra("push_category", 1);
+        id = intent.getIntExtra(Constants.INTENT_PUSH_CATEGORY, Constants.PUSH_DEFAULT_ID);
 
-        Notification noti_obj = intent.getParcelableExtra("push_noti_obj");
+        Notification noti_obj = intent.getParcelableExtra(Constants.INTENT_PUSH_NOTIFICATION_OBJ);
 
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The extra is not checked, so this runs even when the intent carries no Notification
