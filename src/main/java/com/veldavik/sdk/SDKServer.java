@@ -663,8 +663,7 @@ public class SDKServer extends HandlerThread {
 		try {
 			PackageManager packageManager = context.getPackageManager();
 			String packageName = context.getPackageName();
-			PackageInfo packageInfo;
-			packageInfo = packageManager.getPackageInfo(packageName, 0);
+			PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
 			versionName = packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException ex) {
 			

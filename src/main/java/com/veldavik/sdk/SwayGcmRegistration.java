@@ -33,12 +33,12 @@ public class SwayGcmRegistration {
     private static boolean checkPlayServices(Context context) {
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         int result = googleAPI.isGooglePlayServicesAvailable(context);
-        boolean flag = true;
+        boolean available = true;
         if (result != ConnectionResult.SUCCESS) {
                 Util.LogD("This device is not supported - Google Play Services.");
-                flag = false;
+                available = false;
         }
-        return flag;
+        return available;
     }
 
     public static void deleteRegistrationId(Context context) {

@@ -14,10 +14,9 @@ public class SwayNotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Util.LogD("The Alarm Push was received.");
 
-        int id;
         // Notifications with the same push_category replace each other; a missing extra falls back
         // to id 1.
-        id = intent.getIntExtra(Constants.INTENT_PUSH_CATEGORY, Constants.PUSH_DEFAULT_ID);
+        int id = intent.getIntExtra(Constants.INTENT_PUSH_CATEGORY, Constants.PUSH_DEFAULT_ID);
 
         Notification noti_obj = intent.getParcelableExtra(Constants.INTENT_PUSH_NOTIFICATION_OBJ);
 
