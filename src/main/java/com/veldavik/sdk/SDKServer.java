@@ -35,13 +35,13 @@ public class SDKServer extends HandlerThread {
 	private   Handler     mResponseHandler   = null;
 	private   Callback	  mCallback          = null;
 	private   Handler     mWorkerHandler     = null;
-	protected String	  mGameLang    		 = "none";
+	protected String	  mGameLang    		 = Constants.SDK_REQUEST_KEY_GAMELANG_NONE;
 
 	private AtomicReference<String> user_identifier = new AtomicReference<String>();
 	private AtomicReference<String> sub_user_identifier = new AtomicReference<String>();
 	
 	
-	public static String s_serverURL = "https://sdkiam-dev.vendor.example:9999/api/v1/sdk/";
+	public static String s_serverURL = "https://sdkiam-dev.vendor.example:9999" + Constants.SDK_SERVER_API;
 
 	public IAMHandler getIAMHandler(){
 		return mIAM;
@@ -81,7 +81,7 @@ public class SDKServer extends HandlerThread {
     }
 
 	public void setServerURL(String ServerURL) {
-		s_serverURL = ServerURL + "/api/v1/sdk/";
+		s_serverURL = ServerURL + Constants.SDK_SERVER_API;
 	}
 	
 	
@@ -218,14 +218,14 @@ public class SDKServer extends HandlerThread {
             });
             return;
         }
-		String url = s_serverURL + "pushSetting/" + id  + "?" + mkDefaultQueryString();
+		String url = s_serverURL + Constants.SDK_API_PUSHSETTING + id  + "?" + mkDefaultQueryString();
 		JSONParser jParser = new JSONParser();
 		try {
 			JSONObject res = jParser.getJSONFromUrlGET(url);
-			int responseCode = res.getInt("response");
+			int responseCode = res.getInt(Constants.SDK_RESPONSE_KEY_RESCODE);
 			if (responseCode != 0) {
 				final String errMsg = "Server error code ["
-						+ responseCode + "] returned.\n msg:" + res.getString("message");
+						+ responseCode + "] returned.\n msg:" + res.getString(Constants.SDK_RESPONSE_KEY_MESSAGE);
 				LogD(errMsg);
 				mResponseHandler.post(new Runnable() {
                     @Override
@@ -234,7 +234,7 @@ public class SDKServer extends HandlerThread {
                     }
                 });
 			} else {
-				final JSONObject settings = res.getJSONObject("result");
+				final JSONObject settings = res.getJSONObject(Constants.SDK_RESPONSE_KEY_RESULT);
 				// response handler to UI Thread
 				mResponseHandler.post(new Runnable() {
                     @Override
@@ -299,14 +299,14 @@ public class SDKServer extends HandlerThread {
             });
             return;
         }
-		String url = s_serverURL + "pushSetting/" + id  + "?" + mkDefaultQueryString();
+		String url = s_serverURL + Constants.SDK_API_PUSHSETTING + id  + "?" + mkDefaultQueryString();
 		JSONParser jParser = new JSONParser();
 		try {
 			JSONObject res = jParser.getJSONFromUrlPOST(url, setsjson);
-			int responseCode = res.getInt("response");
+			int responseCode = res.getInt(Constants.SDK_RESPONSE_KEY_RESCODE);
 			if (responseCode != 0) {
 				final String errMsg = "Server error code ["
-						+ responseCode + "] returned.\n msg:" + res.getString("message");
+						+ responseCode + "] returned.\n msg:" + res.getString(Constants.SDK_RESPONSE_KEY_MESSAGE);
 				LogD(errMsg);
 				mResponseHandler.post(new Runnable() {
                     @Override
@@ -369,14 +369,14 @@ public class SDKServer extends HandlerThread {
             });
             return;
         }
-		String url = s_serverURL + "enableAction/" + id + "/" + serial + "?" + mkDefaultQueryString();
+		String url = s_serverURL + Constants.SDK_API_ENABLEACTION + id + "/" + serial + "?" + mkDefaultQueryString();
 		JSONParser parser = new JSONParser();
 		try {
 			JSONObject res = parser.getJSONFromUrlPOST(url, null);
-			int responseCode = res.getInt("response");
+			int responseCode = res.getInt(Constants.SDK_RESPONSE_KEY_RESCODE);
 			if (responseCode != 0) {
 				final String errMsg = "Server error code ["
-						+ responseCode + "] returned.\n msg:" + res.getString("message");
+						+ responseCode + "] returned.\n msg:" + res.getString(Constants.SDK_RESPONSE_KEY_MESSAGE);
 				LogD(errMsg);
 				mResponseHandler.post(new Runnable() {
                     @Override
@@ -439,14 +439,14 @@ public class SDKServer extends HandlerThread {
             });
             return;
         }
-		String url = s_serverURL + "disableAction/" + id + "/" + serial + "?" + mkDefaultQueryString();
+		String url = s_serverURL + Constants.SDK_API_DISABLEACTION + id + "/" + serial + "?" + mkDefaultQueryString();
 		JSONParser parser = new JSONParser();
 		try {
 			JSONObject res = parser.getJSONFromUrlPOST(url, null);
-			int responseCode = res.getInt("response");
+			int responseCode = res.getInt(Constants.SDK_RESPONSE_KEY_RESCODE);
 			if (responseCode != 0) {
 				final String errMsg = "Server error code ["
-						+ responseCode + "] returned.\n msg:" + res.getString("message");
+						+ responseCode + "] returned.\n msg:" + res.getString(Constants.SDK_RESPONSE_KEY_MESSAGE);
 				LogD(errMsg);
 				mResponseHandler.post(new Runnable() {
                     @Override
@@ -504,14 +504,14 @@ public class SDKServer extends HandlerThread {
             });
             return;
         }
-		String url = s_serverURL + "getIAM/" + id  + "?" + mkDefaultQueryString();
+		String url = s_serverURL + Constants.SDK_API_GETIAM + id  + "?" + mkDefaultQueryString();
 		JSONParser jParser = new JSONParser();
 		try {
 			JSONObject res = jParser.getJSONFromUrlGET(url);
-			int responseCode = res.getInt("response");
+			int responseCode = res.getInt(Constants.SDK_RESPONSE_KEY_RESCODE);
 			if (responseCode != 0) {
 				final String errMsg = "Server error code ["
-						+ responseCode + "] returned.\n msg:" + res.getString("message");
+						+ responseCode + "] returned.\n msg:" + res.getString(Constants.SDK_RESPONSE_KEY_MESSAGE);
 				LogD(errMsg);
 				mResponseHandler.post(new Runnable() {
                     @Override
@@ -520,7 +520,7 @@ public class SDKServer extends HandlerThread {
                     }
                 });
 			} else {
-				final JSONObject iams = res.getJSONObject("result");
+				final JSONObject iams = res.getJSONObject(Constants.SDK_RESPONSE_KEY_RESULT);
 				getIAMHandler().setIAM(iams);
 				// response handler to UI Thread
 				mResponseHandler.post(new Runnable() {
@@ -568,14 +568,14 @@ public class SDKServer extends HandlerThread {
 	
 	private void handleGetConfig(Object msgobj){
 		
-		String url = s_serverURL + "getConfig/"  + "?" + mkDefaultQueryString();
+		String url = s_serverURL + Constants.SDK_API_GETCONFIG + "?" + mkDefaultQueryString();
 		JSONParser jParser = new JSONParser();
 		try {
 			JSONObject res = jParser.getJSONFromUrlGET(url);
-			int responseCode = res.getInt("response");
+			int responseCode = res.getInt(Constants.SDK_RESPONSE_KEY_RESCODE);
 			if (responseCode != 0) {
 				final String errMsg = "Server error code ["
-						+ responseCode + "] returned.\n msg:" + res.getString("message");
+						+ responseCode + "] returned.\n msg:" + res.getString(Constants.SDK_RESPONSE_KEY_MESSAGE);
 				LogD(errMsg);
 				mResponseHandler.post(new Runnable() {
                     @Override
@@ -584,7 +584,7 @@ public class SDKServer extends HandlerThread {
                     }
                 });
 			} else {
-				final int config = res.getInt("result");
+				final int config = res.getInt(Constants.SDK_RESPONSE_KEY_RESULT);
 				// response handler to UI Thread
 				mResponseHandler.post(new Runnable() {
                     @Override
@@ -636,7 +636,7 @@ public class SDKServer extends HandlerThread {
 		String country = "";
 		String tz_short = "";
 		String sub_id = "";
-		String sdk_v = "2.31";
+		String sdk_v = Constants.SDK_VERSION;
 		
 		if (app_ctxt != null) {
 			try {
